@@ -1,0 +1,30 @@
+// Stand-in for Forge's PlayerInteractEvent: a player's right-click with an item; cancelable.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+public class PlayerInteractEvent extends Event {
+	private final Player player;
+	private final ItemStack itemStack;
+
+	protected PlayerInteractEvent(Player player, ItemStack itemStack) {
+		this.player = player;
+		this.itemStack = itemStack;
+	}
+
+	public Player getEntity() {
+		return player;
+	}
+
+	public ItemStack getItemStack() {
+		return itemStack;
+	}
+
+	public static class RightClickItem extends PlayerInteractEvent {
+		public RightClickItem(Player player, ItemStack itemStack) {
+			super(player, itemStack);
+		}
+	}
+}

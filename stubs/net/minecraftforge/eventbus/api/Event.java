@@ -1,0 +1,14 @@
+// Stand-in for Forge's Event: what the event bus posts; a cancelable event keeps what setCanceled set.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+	private boolean canceled;
+
+	public boolean isCanceled() {
+		return canceled;
+	}
+
+	public void setCanceled(boolean canceled) {
+		this.canceled = canceled;
+	}
+}

@@ -183,6 +183,8 @@ public class Server implements Function<String, String> {
 				}
 				print("Saved the world in " + world);
 			}
+			case "" -> {
+			}
 			default -> print("Unknown line: " + line);
 		}
 	}

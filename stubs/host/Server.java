@@ -71,13 +71,13 @@ public class Server implements Function<String, String> {
 			for (Path file : files.filter(path -> path.toString().endsWith(".class")).sorted().toList()) {
 				ClassNode node = new ClassNode();
 				new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
+				String name = Type.getObjectType(node.name).getClassName();
 				for (AnnotationNode annotation : node.visibleAnnotations == null ? List.<AnnotationNode>of() : node.visibleAnnotations) {
-					Class<?> type = Class.forName(Type.getObjectType(node.name).getClassName());
 					if (annotation.desc.equals(Type.getDescriptor(Mod.EventBusSubscriber.class)))
-						MinecraftForge.EVENT_BUS.register(type);
-					if (annotation.desc.equals(Type.getDescriptor(Mod.class))) {
+						MinecraftForge.EVENT_BUS.register(Class.forName(name));
+					else if (annotation.desc.equals(Type.getDescriptor(Mod.class))) {
 						missing.remove(annotation.values.get(1));
-						type.getConstructor().newInstance();
+						Class.forName(name).getConstructor().newInstance();
 					}
 				}
 			}

@@ -124,14 +124,11 @@ public class Server implements Function<String, String> {
 				print("Game time " + level.gameTime);
 			}
 			case "set" -> {
-				ICapabilitySerializable<CompoundTag> variables = serializable(player(words[1]), "cursedfate:player_variables");
+				ICapabilitySerializable<CompoundTag> variables = serializable(player(words[1]), new ResourceLocation("cursedfate", "player_variables"));
 				CompoundTag tag = variables.serializeNBT();
 				if (!tag.map.containsKey(words[2]))
 					throw new IllegalArgumentException("the base mod has no player variable " + words[2]);
-				if (tag.map.get(words[2]) instanceof String)
-					tag.m_128359_(words[2], words[3]);
-				else
-					put(tag, words[2], words[3]);
+				put(tag, words[2], words[3]);
 				variables.deserializeNBT(tag);
 				print(words[1] + ": " + words[2] + " = " + variables.serializeNBT().map.get(words[2]));
 			}
@@ -165,22 +162,13 @@ public class Server implements Function<String, String> {
 			}
 			case "show" -> {
 				Player player = player(words[1]);
-				player.capabilities.forEach((key, provider) -> {
-					if (provider instanceof ICapabilitySerializable<?> saved)
-						print(key + " " + saved.serializeNBT());
-				});
+				capabilities(player).map.forEach((key, tag) -> print(key + " " + tag));
 				print("persistent data " + player.getPersistentData());
 			}
 			case "stop" -> {
 				level.m_8895_().save();
-				for (Player player : level.players) {
-					CompoundTag saved = new CompoundTag();
-					player.capabilities.forEach((key, provider) -> {
-						if (provider instanceof ICapabilitySerializable<?> serializable)
-							saved.map.put(key.toString(), serializable.serializeNBT());
-					});
-					saved.write(playerFile(player.m_7755_().getString()));
-				}
+				for (Player player : level.players)
+					capabilities(player).write(playerFile(player.m_7755_().getString()));
 				print("Saved the world in " + world);
 			}
 			case "" -> {
@@ -206,7 +194,7 @@ public class Server implements Function<String, String> {
 		if (saved != null)
 			player.capabilities.keySet().forEach(key -> {
 				if (saved.map.get(key.toString()) instanceof CompoundTag tag)
-					serializable(player, key.toString()).deserializeNBT(tag);
+					serializable(player, key).deserializeNBT(tag);
 			});
 		level.players.add(player);
 		print(name + " joined" + (saved != null ? ", saved capabilities restored" : ""));
@@ -238,14 +226,25 @@ public class Server implements Function<String, String> {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static ICapabilitySerializable<CompoundTag> serializable(Entity entity, String key) {
-		String[] id = key.split(":");
-		return (ICapabilitySerializable<CompoundTag>) entity.capabilities.get(new ResourceLocation(id[0], id[1]));
+	private static ICapabilitySerializable<CompoundTag> serializable(Entity entity, ResourceLocation key) {
+		return (ICapabilitySerializable<CompoundTag>) entity.capabilities.get(key);
 	}
 
-	/** true or false as a flag, anything else as a number. */
+	/** The player's saved capabilities, a tag each under its key, as they are saved with the player. */
+	private static CompoundTag capabilities(Player player) {
+		CompoundTag saved = new CompoundTag();
+		player.capabilities.forEach((key, provider) -> {
+			if (provider instanceof ICapabilitySerializable<?> serializable)
+				saved.map.put(key.toString(), serializable.serializeNBT());
+		});
+		return saved;
+	}
+
+	/** Text where the tag holds text, true or false as a flag, anything else as a number. */
 	private static void put(CompoundTag tag, String key, String value) {
-		if (value.equals("true") || value.equals("false"))
+		if (tag.map.get(key) instanceof String)
+			tag.m_128359_(key, value);
+		else if (value.equals("true") || value.equals("false"))
 			tag.m_128379_(key, Boolean.parseBoolean(value));
 		else
 			tag.m_128347_(key, Double.parseDouble(value));

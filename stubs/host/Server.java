@@ -39,6 +39,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -166,6 +167,8 @@ public class Server implements Function<String, String> {
 				print("persistent data " + player.getPersistentData());
 			}
 			case "stop" -> {
+				for (Player player : level.players)
+					MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
 				level.m_8895_().save();
 				for (Player player : level.players)
 					capabilities(player).write(playerFile(player.m_7755_().getString()));

@@ -61,4 +61,34 @@ class WcsBypassTest extends ConsoleTest {
 		assertTrue(type("show Max").contains("DomainAmplification=0"));
 		assertEquals("No cooldown overrides set.", type("/listcooldowns"));
 	}
+
+	@Test
+	void aSecondTriggerBeforeTheEndRestoresTheOverrideFromBeforeBoth() throws Exception {
+		type("/setcooldown 46 9", "/setwcscooldown 4");
+		combo("Ola", 46, 28, 27, 26, 28, 27, 26);
+		type("set Ola MaximumOutput true", "set Ola AbilityNum2 97");
+		cast("Ola", 97);
+		assertTrue(type("/listcooldowns").contains("Ability 46 -> 9 seconds"));
+		type("tick 60");
+		assertEquals("Cooldown overrides:\n  Ability 46 -> 9 seconds", type("/listcooldowns"));
+	}
+
+	@Test
+	void twoPlayersBypassingTheSameAbilityRestoreItAfterTheLastEnds() throws Exception {
+		type("/setcooldown 47 9", "/setwcscooldown 4");
+		combo("Pia", 47, 28, 27, 26);
+		combo("Quin", 47, 28, 27, 26);
+		type("tick 85");
+		assertTrue(type("/listcooldowns").contains("Ability 47 -> 4 seconds"));
+		type("tick 15");
+		assertTrue(type("/listcooldowns").contains("Ability 47 -> 9 seconds"));
+	}
+
+	@Test
+	void aBypassRunningWhenTheServerStopsLeavesNoOverride() throws Exception {
+		type("/setwcscooldown 4");
+		combo("Rue", 48, 28, 27, 26);
+		restart();
+		assertEquals("No cooldown overrides set.", type("/listcooldowns"));
+	}
 }

@@ -10,6 +10,7 @@ import java.util.UUID;
 import net.mcreator.cfcmds.network.CfcmdsModVariables;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -89,6 +90,9 @@ public class WCSBypassInfinityProcedure {
                         CfcmdsModVariables.MapVariables mapVars = CfcmdsModVariables.MapVariables
                                 .get(player.m_9236_());
                         Map<Integer, Integer> overrides = SetCooldownCommandProcedure.deserialize(mapVars.Cooldowns);
+                        // While another player's bypass holds the same ability, its override stays
+                        // for that bypass to restore.
+                        if (wcsCooldownAbility.containsValue(abilityId)) originalCooldown = overrides.getOrDefault(abilityId, -1);
                         // -1 means no override existed before the bypass, so the entry is removed
                         // instead of written back.
                         if (originalCooldown < 0) {
@@ -100,12 +104,12 @@ public class WCSBypassInfinityProcedure {
                         mapVars.syncData(player.m_9236_());
                     }
 
-                    // Remove domain amplification from every player in the level
-                    player.m_9236_().m_6907_().forEach(nearby ->
+                    // Remove domain amplification from every player in the level, unless another
+                    // player's bypass in the level still holds it on
+                    if (player.m_9236_().m_6907_().stream().noneMatch(other -> bypassEndTime.containsKey(other.m_20148_())))
+                        player.m_9236_().m_6907_().forEach(nearby ->
                             nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCapability -> {
                                 CursedfateModVariables.PlayerVariables nearbyCap = (CursedfateModVariables.PlayerVariables) nearbyCapability;
-                                // This clears the flag for every player in the level, not just the
-                                // ones this bypass set.
                                 nearbyCap.DomainAmplification = false;
                                 nearbyCap.syncPlayerVariables(nearby);
                             })
@@ -265,18 +269,47 @@ public class WCSBypassInfinityProcedure {
         // Also skips a slot whose stored ability id is negative.
         if (abilityId < 0) return; // nothing to target
 
+        // Only one pending restore is kept per player, so a second trigger before expiry first
+        // restores the override that the first one replaced.
+        restoreWCSCooldown(player, pid);
         Map<Integer, Integer> overrides = SetCooldownCommandProcedure
                 .deserialize(mapVars.Cooldowns);
         // -1 tells "no override" apart from an override of 0, which the command allows.
         int previous = overrides.getOrDefault((int) abilityId, -1);
+        // While another player's bypass holds this ability, the original it saved is kept.
+        for (Map.Entry<UUID, Integer> other : wcsCooldownAbility.entrySet())
+            if (other.getValue() == (int) abilityId) previous = wcsCooldownOriginal.get(other.getKey());
 
         wcsCooldownAbility.put(pid, (int) abilityId);
-        // Only one pending restore is kept per player; a second trigger before expiry replaces it.
         wcsCooldownOriginal.put(pid, previous);
 
         // A fractional WCSCooldown is truncated, for example 7.9 becomes 7.
         overrides.put((int) abilityId, (int) wcsCooldown);
         mapVars.Cooldowns = SetCooldownCommandProcedure.serialize(overrides);
         mapVars.syncData(player.m_9236_());
+    }
+
+    /**
+     * Puts back the cooldown override that the player's pending bypass replaced, unless another
+     * player's bypass still holds the same ability.
+     */
+    private static void restoreWCSCooldown(Player player, UUID pid) {
+        Integer abilityId = wcsCooldownAbility.remove(pid);
+        if (abilityId == null) return;
+        int originalCooldown = wcsCooldownOriginal.remove(pid);
+        if (wcsCooldownAbility.containsValue(abilityId)) return;
+        CfcmdsModVariables.MapVariables mapVars = CfcmdsModVariables.MapVariables.get(player.m_9236_());
+        Map<Integer, Integer> overrides = SetCooldownCommandProcedure.deserialize(mapVars.Cooldowns);
+        if (originalCooldown < 0) overrides.remove(abilityId); else overrides.put(abilityId, originalCooldown);
+        mapVars.Cooldowns = SetCooldownCommandProcedure.serialize(overrides);
+        mapVars.syncData(player.m_9236_());
+    }
+
+    // No tick of a player who left can end their bypass, so it ends as they leave, and a server that
+    // stops saves no bypass override for good.
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        bypassEndTime.remove(event.getEntity().m_20148_());
+        restoreWCSCooldown(event.getEntity(), event.getEntity().m_20148_());
     }
 }

@@ -3,19 +3,13 @@ package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.eventbus.api.Event;
 
-public class PlayerInteractEvent extends Event {
-	private final Player player;
+public class PlayerInteractEvent extends PlayerEvent {
 	private final ItemStack itemStack;
 
 	protected PlayerInteractEvent(Player player, ItemStack itemStack) {
-		this.player = player;
+		super(player);
 		this.itemStack = itemStack;
-	}
-
-	public Player getEntity() {
-		return player;
 	}
 
 	public ItemStack getItemStack() {

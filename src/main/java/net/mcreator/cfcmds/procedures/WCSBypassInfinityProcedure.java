@@ -80,29 +80,7 @@ public class WCSBypassInfinityProcedure {
                 if (now >= bypassEndTime.get(pid)) {
                     // Duration expired — remove domain and restore cooldown
                     bypassEndTime.remove(pid);
-
-                    if (wcsCooldownAbility.containsKey(pid)) {
-                        int abilityId = wcsCooldownAbility.remove(pid);
-                        // Both maps are filled together in applyWCSCooldown, so an original is
-                        // always present when an ability is.
-                        int originalCooldown = wcsCooldownOriginal.remove(pid);
-
-                        CfcmdsModVariables.MapVariables mapVars = CfcmdsModVariables.MapVariables
-                                .get(player.m_9236_());
-                        Map<Integer, Integer> overrides = SetCooldownCommandProcedure.deserialize(mapVars.Cooldowns);
-                        // While another player's bypass holds the same ability, its override stays
-                        // for that bypass to restore.
-                        if (wcsCooldownAbility.containsValue(abilityId)) originalCooldown = overrides.getOrDefault(abilityId, -1);
-                        // -1 means no override existed before the bypass, so the entry is removed
-                        // instead of written back.
-                        if (originalCooldown < 0) {
-                            overrides.remove(abilityId);
-                        } else {
-                            overrides.put(abilityId, originalCooldown);
-                        }
-                        mapVars.Cooldowns = SetCooldownCommandProcedure.serialize(overrides);
-                        mapVars.syncData(player.m_9236_());
-                    }
+                    restoreWCSCooldown(player, pid);
 
                     // Remove domain amplification from every player in the level, unless another
                     // player's bypass in the level still holds it on
@@ -294,13 +272,23 @@ public class WCSBypassInfinityProcedure {
      * player's bypass still holds the same ability.
      */
     private static void restoreWCSCooldown(Player player, UUID pid) {
-        Integer abilityId = wcsCooldownAbility.remove(pid);
-        if (abilityId == null) return;
+        if (!wcsCooldownAbility.containsKey(pid)) return;
+        int abilityId = wcsCooldownAbility.remove(pid);
+        // Both maps are filled together in applyWCSCooldown, so an original is
+        // always present when an ability is.
         int originalCooldown = wcsCooldownOriginal.remove(pid);
         if (wcsCooldownAbility.containsValue(abilityId)) return;
-        CfcmdsModVariables.MapVariables mapVars = CfcmdsModVariables.MapVariables.get(player.m_9236_());
+
+        CfcmdsModVariables.MapVariables mapVars = CfcmdsModVariables.MapVariables
+                .get(player.m_9236_());
         Map<Integer, Integer> overrides = SetCooldownCommandProcedure.deserialize(mapVars.Cooldowns);
-        if (originalCooldown < 0) overrides.remove(abilityId); else overrides.put(abilityId, originalCooldown);
+        // -1 means no override existed before the bypass, so the entry is removed
+        // instead of written back.
+        if (originalCooldown < 0) {
+            overrides.remove(abilityId);
+        } else {
+            overrides.put(abilityId, originalCooldown);
+        }
         mapVars.Cooldowns = SetCooldownCommandProcedure.serialize(overrides);
         mapVars.syncData(player.m_9236_());
     }

@@ -36,9 +36,7 @@ public class SixEyesRegenHandler {
         Player player = event.player;
         if (player.m_9236_().m_5776_()) return; // server-side only
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            CursedfateModVariables.PlayerVariables cfCap = (CursedfateModVariables.PlayerVariables) capability;
-
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(cfCap -> {
             // ── Must be using Six Eyes ────────────────────────────────────────
             if (!cfCap.SixEyes) return;
 

@@ -69,8 +69,7 @@ public class WCSBypassInfinityProcedure {
         Player player = event.player;
         UUID pid = player.m_20148_();
 
-        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(capability -> {
-            CursedfateModVariables.PlayerVariables cap = (CursedfateModVariables.PlayerVariables) capability;
+        player.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(cap -> {
             long now = player.m_9236_().m_46467_();
 
             // ── Handle already-active bypass ─────────────────────────────
@@ -86,8 +85,7 @@ public class WCSBypassInfinityProcedure {
                     // player's bypass in the level still holds it on
                     if (player.m_9236_().m_6907_().stream().noneMatch(other -> bypassEndTime.containsKey(other.m_20148_())))
                         player.m_9236_().m_6907_().forEach(nearby ->
-                            nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCapability -> {
-                                CursedfateModVariables.PlayerVariables nearbyCap = (CursedfateModVariables.PlayerVariables) nearbyCapability;
+                            nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCap -> {
                                 nearbyCap.DomainAmplification = false;
                                 nearbyCap.syncPlayerVariables(nearby);
                             })
@@ -95,8 +93,7 @@ public class WCSBypassInfinityProcedure {
                 } else {
                     // Bypass still active — ensure domain amplification stays on for everyone
                     player.m_9236_().m_6907_().forEach(nearby ->
-                            nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCapability -> {
-                                CursedfateModVariables.PlayerVariables nearbyCap = (CursedfateModVariables.PlayerVariables) nearbyCapability;
+                            nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCap -> {
                                 // Only syncs when the flag actually changes, so an active bypass
                                 // does not cause a sync every tick.
                                 if (!nearbyCap.DomainAmplification) {
@@ -144,8 +141,7 @@ public class WCSBypassInfinityProcedure {
                 bypassEndTime.put(pid, now + MAX_OUTPUT_BYPASS_DURATION_TICKS);
                 // Apply domain amplification to every player in the level
                 player.m_9236_().m_6907_().forEach(nearby ->
-                        nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCapability -> {
-                            CursedfateModVariables.PlayerVariables nearbyCap = (CursedfateModVariables.PlayerVariables) nearbyCapability;
+                        nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCap -> {
                             nearbyCap.DomainAmplification = true;
                             nearbyCap.syncPlayerVariables(nearby);
                         })
@@ -182,8 +178,7 @@ public class WCSBypassInfinityProcedure {
                 // Triggering during an active bypass moves its end to now + 100 ticks.
                 bypassEndTime.put(pid, now + BYPASS_DURATION_TICKS);
                 player.m_9236_().m_6907_().forEach(nearby ->
-                        nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCapability -> {
-                            CursedfateModVariables.PlayerVariables nearbyCap = (CursedfateModVariables.PlayerVariables) nearbyCapability;
+                        nearby.getCapability(CursedfateModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(nearbyCap -> {
                             nearbyCap.DomainAmplification = true;
                             nearbyCap.syncPlayerVariables(nearby);
                         })

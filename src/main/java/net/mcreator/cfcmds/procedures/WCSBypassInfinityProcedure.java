@@ -89,7 +89,7 @@ public class WCSBypassInfinityProcedure {
                                 nearbyCap.DomainAmplification = false;
                                 nearbyCap.syncPlayerVariables(nearby);
                             })
-                    );
+                        );
                 } else {
                     // Bypass still active — ensure domain amplification stays on for everyone
                     player.m_9236_().m_6907_().forEach(nearby ->
